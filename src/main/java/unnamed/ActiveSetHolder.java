@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.LinkedHashSet;
+
+public abstract class ActiveSetHolder {
+    public static final LinkedHashSet pool = new LinkedHashSet();
+}
