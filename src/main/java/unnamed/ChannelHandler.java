@@ -47,13 +47,13 @@ public final class ChannelHandler implements CallHandler {
                     result.notImplemented();
                     return;
                 }
-                // A non-null pendingPickResult means an earlier pick is still outstanding, so a
+                // A non-null pendingResult means an earlier pick is still outstanding, so a
                 // second call is refused rather than overwriting it.
-                if (pickerActivity.pendingPickResult != null) {
+                if (pickerActivity.pendingResult != null) {
                     result.error("picker_busy", "A document picker is already open.", null);
                     return;
                 }
-                pickerActivity.pendingPickResult = result;
+                pickerActivity.pendingResult = result;
                 // The generic type together with the MIME_TYPES extra limits the picker to JPEG,
                 // PNG, WebP and PDF, and several files may be chosen.
                 Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
@@ -67,7 +67,7 @@ public final class ChannelHandler implements CallHandler {
                 } catch (Exception unused) {
                     // Clearing the stored result after a failed launch keeps later pick calls from
                     // being refused as busy.
-                    pickerActivity.pendingPickResult = null;
+                    pickerActivity.pendingResult = null;
                     result.error("picker_unavailable", "Cannot open document picker.", null);
                     return;
                 }

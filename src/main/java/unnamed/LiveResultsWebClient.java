@@ -58,6 +58,6 @@ public final class LiveResultsWebClient extends WebViewClient {
         String host = uri.getHost();
         return "https".equalsIgnoreCase(scheme) &&
             host != null &&
-            ("liveresults.example".equalsIgnoreCase(host) || "www.liveresults.example".equalsIgnoreCase(host));
+            ("gamehub.example".equalsIgnoreCase(host) || "www.gamehub.example".equalsIgnoreCase(host));
     }
 }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.OpenableColumns;
 
 import java.io.ByteArrayOutputStream;
@@ -24,6 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.BaseActivity;
+import unnamed.ChannelHandler;
 import unnamed.NotificationHelper;
 import unnamed.PluginBridge;
 import unnamed.PluginResult;
@@ -36,6 +38,21 @@ public class MainActivity extends BaseActivity {
     public int pendingRequestCount = 0;
     public boolean notificationsReady = false;
     public boolean fileSelectInProgress = false;
+    public static int sharedState;
+    public int sessionGeneration;
+    public boolean gameLoginActive;
+    public boolean gameCookieScope;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The game cookie scope outlives the process through the preference the session channel
+        // writes.
+        gameCookieScope = getPreferences(0).getBoolean("bgms_game_cookie_scope", false);
+        new PluginBridge(this, "bgms/documents", new ChannelHandler(this, 0));
+        new PluginBridge(this, "bgms/session", new ChannelHandler(this, 1));
+        pluginBridge = new PluginBridge(this, "bgms/notifications", new ChannelHandler(this, 2));
+    }
 
     /**
      * Runs only on API 26 and above, where notification channels exist; on older versions it does

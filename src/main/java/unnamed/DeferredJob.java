@@ -1,0 +1,7 @@
+/*
+ * A job that ends with a value to be awaited.
+ */
+package unnamed;
+
+public class DeferredJob extends JobBase {
+}

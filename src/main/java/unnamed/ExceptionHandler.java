@@ -1,0 +1,7 @@
+/*
+ * A coroutine context element that handles uncaught exceptions.
+ */
+package unnamed;
+
+public interface ExceptionHandler {
+}

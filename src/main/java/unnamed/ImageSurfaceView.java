@@ -1,0 +1,24 @@
+/*
+ * A view that shows rendered frames from an image reader. Detached from its renderer, it stops
+ * receiving frames.
+ */
+package unnamed;
+
+import android.content.Context;
+import android.media.ImageReader;
+import android.view.View;
+
+public class ImageSurfaceView extends View {
+    public final ImageReader imageReader;
+    public io.flutter.embedding.engine.renderer.e renderer;
+
+    public ImageSurfaceView(Context context, ImageReader imageReader, io.flutter.embedding.engine.renderer.e renderer) {
+        super(context);
+        this.imageReader = imageReader;
+        this.renderer = renderer;
+    }
+
+    public void detachFromRenderer() {
+        renderer = null;
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * The content that a PayloadHolder carries.
+ */
+package unnamed;
+
+public interface Payload {
+}

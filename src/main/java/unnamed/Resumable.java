@@ -1,0 +1,7 @@
+/*
+ * What a suspended continuation resumes.
+ */
+package unnamed;
+
+public interface Resumable {
+}
