@@ -56,7 +56,11 @@ public class MainActivityTest {
     }
 
     private Reply call(String channel, String method, Object arguments) throws InterruptedException {
-        Reply reply = activity.call(channel, method, arguments);
+        return answered(activity.call(channel, method, arguments));
+    }
+
+    // Some answers come from another thread through the main looper.
+    private static Reply answered(Reply reply) throws InterruptedException {
         for (int waited = 0; !reply.done && waited < 500; waited++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -190,11 +194,7 @@ public class MainActivityTest {
         assertEquals("game_busy", activity.call("bgms/session", "openGame", Map.of("path", "/online/", "token", TOKEN)).error);
         assertEquals("game_busy", activity.call("bgms/session", "open", Map.of("url", GAME + "/live")).error);
         call("bgms/session", "clearWebSession", null);
-        for (int waited = 0; !login.done && waited < 500; waited++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals("invalid_game_session", login.error);
+        assertEquals("invalid_game_session", answered(login).error);
         assertNull(startedUrl());
         assertFalse(activity.gameLoginActive);
     }
