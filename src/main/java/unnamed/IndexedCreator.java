@@ -1,6 +1,6 @@
 /*
- * Rebuilds parcelled objects, the kind chosen by its index: 16 is RemoteMessenger, which reads
- * back its binder.
+ * Rebuilds parcelled objects of the kind its index names; 16, RemoteMessenger reading back its
+ * binder, is the only kind this app parcels.
  */
 package unnamed;
 
@@ -16,21 +16,11 @@ public final class IndexedCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel in) {
-        switch (index) {
-            case 16:
-                return new RemoteMessenger(in.readStrongBinder());
-            default:
-                throw new IllegalArgumentException("Unknown creator " + index);
-        }
+        return new RemoteMessenger(in.readStrongBinder());
     }
 
     @Override
     public final Object[] newArray(int size) {
-        switch (index) {
-            case 16:
-                return new RemoteMessenger[size];
-            default:
-                throw new IllegalArgumentException("Unknown creator " + index);
-        }
+        return new RemoteMessenger[size];
     }
 }
