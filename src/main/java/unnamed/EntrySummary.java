@@ -1,11 +1,10 @@
 /*
  * Holds a fixed summary built from a set of VersionEntry objects as space-separated name/version
  * tokens, and describe() appends the owner registry's current versions in the same format. The
- * owner's versions set is read while holding a lock on that same set object.
+ * owner's versions set is copied while holding a lock on that same set object.
  */
 package unnamed;
 
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
@@ -45,7 +44,7 @@ public final class EntrySummary {
         VersionRegistry owner = this.owner;
         Set allEntries;
         synchronized ((HashSet) owner.versions) {
-            allEntries = Collections.unmodifiableSet((HashSet) owner.versions);
+            allEntries = new HashSet((HashSet) owner.versions);
         }
 
         // With no registry versions the bare summary is returned, which avoids a dangling space
@@ -59,7 +58,7 @@ public final class EntrySummary {
         sb.append(' ');
         Set currentEntries;
         synchronized ((HashSet) owner.versions) {
-            currentEntries = Collections.unmodifiableSet((HashSet) owner.versions);
+            currentEntries = new HashSet((HashSet) owner.versions);
         }
         String desc = formatEntries(currentEntries);
         sb.append(desc);
