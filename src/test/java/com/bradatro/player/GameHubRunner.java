@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.os.Looper;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -52,12 +51,7 @@ public class GameHubRunner {
                 System.out.println("  bad line: " + exception.getMessage());
                 continue;
             }
-            BaseActivity.Reply reply = activity.call(parts[0], parts[1], arguments);
-            // Some answers come from another thread through the main looper.
-            for (int waited = 0; !reply.done && waited < 500; waited++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            BaseActivity.Reply reply = MainActivityTest.answered(activity.call(parts[0], parts[1], arguments));
             System.out.println("  reply: " + reply);
             for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
                 if (started.getComponent() != null && started.getComponent().getClassName().equals(LiveResultsActivity.class.getName())) {

@@ -59,8 +59,8 @@ public class MainActivityTest {
         return answered(activity.call(channel, method, arguments));
     }
 
-    // Some answers come from another thread through the main looper.
-    private static Reply answered(Reply reply) throws InterruptedException {
+    // Some answers come from another thread through the main looper; GameHubRunner waits here too.
+    static Reply answered(Reply reply) throws InterruptedException {
         for (int waited = 0; !reply.done && waited < 500; waited++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
