@@ -1,5 +1,5 @@
 /*
- * Tests the engine parts in package unnamed (jobs 12-17): AwaitContinuation's cancellation cause,
+ * Tests the engine parts in package unnamed: AwaitContinuation's cancellation cause,
  * SemaphoreSegmentCreator's CREATE_SEGMENT, ValueWriteContinuation's timestamp write,
  * UncaughtExceptionDispatcher on SDK 35, ViewDetacher once the UI shows, and PlatformViewManager's
  * bridge, view id check and shared Invocation.

@@ -1,7 +1,7 @@
 /*
  * Tests the app's own library parts in package unnamed: JsonMessageCodec, ObjectCodec over
  * ValueCodec, ArraySet with its iterator, EventInternal, EntrySummary, ByteUtils with
- * ArrayInputReader, and RemoteMessenger's parcelling (jobs 7 to 11, 18 and 19 of PROJECT.md).
+ * ArrayInputReader, and RemoteMessenger's parcelling.
  * Robolectric supplies org.json and Parcel.
  */
 package unnamed;
