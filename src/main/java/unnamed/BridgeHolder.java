@@ -3,6 +3,8 @@
  */
 package unnamed;
 
+import io.flutter.view.AccessibilityBridge;
+
 public final class BridgeHolder {
-    public io.flutter.view.b bridge;
+    public AccessibilityBridge bridge;
 }

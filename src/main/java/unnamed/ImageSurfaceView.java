@@ -8,11 +8,13 @@ import android.content.Context;
 import android.media.ImageReader;
 import android.view.View;
 
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
+
 public class ImageSurfaceView extends View {
     public final ImageReader imageReader;
-    public io.flutter.embedding.engine.renderer.e renderer;
+    public FlutterRenderer renderer;
 
-    public ImageSurfaceView(Context context, ImageReader imageReader, io.flutter.embedding.engine.renderer.e renderer) {
+    public ImageSurfaceView(Context context, ImageReader imageReader, FlutterRenderer renderer) {
         super(context);
         this.imageReader = imageReader;
         this.renderer = renderer;

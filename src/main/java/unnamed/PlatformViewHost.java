@@ -3,8 +3,10 @@
  */
 package unnamed;
 
+import io.flutter.view.AccessibilityBridge;
+
 public interface PlatformViewHost {
-    void attachBridge(io.flutter.view.b bridge);
+    void attachBridge(AccessibilityBridge bridge);
 
     boolean usesVirtualDisplay(int id);
 

@@ -11,6 +11,7 @@ import android.view.Surface;
 import android.view.SurfaceControl;
 
 import io.flutter.embedding.engine.FlutterJNI;
+import io.flutter.view.AccessibilityBridge;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -58,7 +59,7 @@ public final class PlatformViewManager implements PlatformViewHost {
     }
 
     @Override // unnamed.PlatformViewHost
-    public final void attachBridge(io.flutter.view.b bridge) {
+    public final void attachBridge(AccessibilityBridge bridge) {
         this.bridgeHolder.bridge = bridge;
     }
 

@@ -1,19 +1,22 @@
 /*
- * Reacts when the UI is shown. It passes itself to the renderer's c method, runs the completion
- * task, and then, unless the host view still renders into an ImageSurfaceView, detaches the host's
- * image view, closes its image reader and removes it from the host. onUiHidden does nothing.
+ * Reacts when the UI is shown. It removes itself from the renderer's listeners, runs the
+ * completion task, and then, unless the host view still renders into an ImageSurfaceView, detaches
+ * the host's image view, closes its image reader and removes it from the host. onUiHidden does
+ * nothing.
  */
 package unnamed;
+
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
 
 public final class ViewDetacher implements UiDisplayListener {
 
     public final HostView view;
 
-    public final io.flutter.embedding.engine.renderer.e renderer;
+    public final FlutterRenderer renderer;
 
     public final CallbackTask onDone;
 
-    public ViewDetacher(HostView view, io.flutter.embedding.engine.renderer.e renderer, CallbackTask onDone) {
+    public ViewDetacher(HostView view, FlutterRenderer renderer, CallbackTask onDone) {
         this.view = view;
         this.renderer = renderer;
         this.onDone = onDone;
@@ -25,7 +28,7 @@ public final class ViewDetacher implements UiDisplayListener {
 
     @Override // unnamed.UiDisplayListener
     public final void onUiShown() {
-        this.renderer.c(this);
+        this.renderer.removeIsDisplayingFlutterUiListener(this);
         this.onDone.run();
         HostView hostView = this.view;
         // Drop the temporary image view once another surface is rendering.

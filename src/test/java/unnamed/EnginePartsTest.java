@@ -19,7 +19,8 @@ import android.graphics.ImageFormat;
 import android.media.ImageReader;
 import android.view.View;
 
-import io.flutter.embedding.engine.renderer.e;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
+import io.flutter.view.AccessibilityBridge;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -108,7 +109,7 @@ public class EnginePartsTest {
 
     private static final class Shown {
         final Context context = RuntimeEnvironment.getApplication();
-        final e renderer = new e();
+        final FlutterRenderer renderer = new FlutterRenderer();
         final HostView host = new HostView(context);
         final ImageReader reader = ImageReader.newInstance(4, 4, ImageFormat.JPEG, 1);
         final ImageSurfaceView imageView = new ImageSurfaceView(context, reader, renderer);
@@ -150,7 +151,7 @@ public class EnginePartsTest {
     @Test
     public void bridgeAttachesAndDetaches() {
         PlatformViewManager manager = new PlatformViewManager();
-        io.flutter.view.b bridge = new io.flutter.view.b();
+        AccessibilityBridge bridge = new AccessibilityBridge();
         manager.attachBridge(bridge);
         assertSame(bridge, manager.bridgeHolder.bridge);
         manager.detachBridge();
