@@ -9,16 +9,16 @@ import android.net.Uri;
 
 // Accessors taking Object so callers need not reference Icon directly
 public abstract class IconAccessor {
-    public static int getResId2(Object icon) {
+    public static int getResId(Object icon) {
         return ((Icon) icon).getResId();
     }
-    public static String getResPackage2(Object icon) {
+    public static String getResPackage(Object icon) {
         return ((Icon) icon).getResPackage();
     }
-    public static int getType2(Object icon) {
+    public static int getType(Object icon) {
         return ((Icon) icon).getType();
     }
-    public static Uri getUri2(Object icon) {
+    public static Uri getUri(Object icon) {
         return ((Icon) icon).getUri();
     }
 }
