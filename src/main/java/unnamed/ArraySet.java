@@ -322,7 +322,7 @@ public final class ArraySet implements Collection, Set {
         }
         MapCollections mapCollections = this.collections;
         if (mapCollections.cachedSet == null) {
-            mapCollections.cachedSet = new MapCollectionsIterator(mapCollections, 1);
+            mapCollections.cachedSet = new MapCollectionsSetView(mapCollections, 1);
         }
         return mapCollections.cachedSet.iterator();
     }

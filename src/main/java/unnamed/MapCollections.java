@@ -6,7 +6,7 @@ package unnamed;
 public final class MapCollections {
     public final int kind;
     public final ArraySet set;
-    public MapCollectionsIterator cachedSet;
+    public MapCollectionsSetView cachedSet;
 
     public MapCollections(int kind, ArraySet set) {
         this.kind = kind;

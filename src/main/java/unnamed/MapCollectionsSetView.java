@@ -7,11 +7,11 @@ package unnamed;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-public final class MapCollectionsIterator {
+public final class MapCollectionsSetView {
     public final MapCollections collections;
     public final int kind;
 
-    public MapCollectionsIterator(MapCollections collections, int kind) {
+    public MapCollectionsSetView(MapCollections collections, int kind) {
         this.collections = collections;
         this.kind = kind;
     }
