@@ -11,6 +11,7 @@ package unnamed;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -34,15 +35,13 @@ public final class ChannelHandler implements CallHandler {
         this.activity = mainActivity;
     }
 
-    @Override // unnamed.CallHandler
+    @Override
     public final void onCall(Invocation call, CallResult result) {
         boolean matches;
-        Uri parse = null;
+        Uri uri = null;
         switch (this.kind) {
             case 0:
-                int pickerState = MainActivity.sharedState;
                 MainActivity pickerActivity = this.activity;
-                pickerActivity.getClass();
                 if (!"pick".equals((String) call.method)) {
                     result.notImplemented();
                     return;
@@ -56,13 +55,13 @@ public final class ChannelHandler implements CallHandler {
                 pickerActivity.pendingResult = result;
                 // The generic type together with the MIME_TYPES extra limits the picker to JPEG,
                 // PNG, WebP and PDF, and several files may be chosen.
-                Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
-                intent.addCategory("android.intent.category.OPENABLE");
+                Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("*/*");
-                intent.putExtra("android.intent.extra.MIME_TYPES", new String[]{"image/jpeg", "image/png", "image/webp", "application/pdf"});
-                intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
+                intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/jpeg", "image/png", "image/webp", "application/pdf"});
+                intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                 try {
-                    pickerActivity.startActivityForResult(intent, 7391);
+                    pickerActivity.startActivityForResult(intent, MainActivity.PICK_FILES_REQUEST);
                     return;
                 } catch (Exception unused) {
                     // Clearing the stored result after a failed launch keeps later pick calls from
@@ -72,9 +71,7 @@ public final class ChannelHandler implements CallHandler {
                     return;
                 }
             case 1:
-                int sessionState = MainActivity.sharedState;
                 MainActivity sessionActivity = this.activity;
-                sessionActivity.getClass();
                 String method = (String) call.method;
                 if ("clearWebSession".equals(method)) {
                     // Incrementing the generation makes it differ from any value already captured
@@ -83,7 +80,7 @@ public final class ChannelHandler implements CallHandler {
                     sessionActivity.gameCookieScope = false;
                     // The stored flag is removed along with the field, so both agree that the game
                     // cookie scope is off.
-                    sessionActivity.getPreferences(0).edit().remove("bgms_game_cookie_scope").apply();
+                    sessionActivity.getPreferences(Context.MODE_PRIVATE).edit().remove("bgms_game_cookie_scope").apply();
                     WebStorage.getInstance().deleteAllData();
                     CookieManager sessionCookies = CookieManager.getInstance();
                     // The result goes to the cookie-removal callback instead of being answered
@@ -110,7 +107,7 @@ public final class ChannelHandler implements CallHandler {
                     // captured for the guard and the callback.
                     sessionActivity.gameLoginActive = true;
                     sessionActivity.gameCookieScope = true;
-                    sessionActivity.getPreferences(0).edit().putBoolean("bgms_game_cookie_scope", true).apply();
+                    sessionActivity.getPreferences(Context.MODE_PRIVATE).edit().putBoolean("bgms_game_cookie_scope", true).apply();
                     int generation = sessionActivity.sessionGeneration;
                     SessionGuard guard = new SessionGuard(sessionActivity, generation);
                     GameLoginCallback callback = new GameLoginCallback(sessionActivity, generation, result);
@@ -134,19 +131,19 @@ public final class ChannelHandler implements CallHandler {
                 String url = (String) call.argument("url");
                 if (url != null) {
                     try {
-                        parse = Uri.parse(url);
+                        uri = Uri.parse(url);
                         // The URL needs the https scheme and one of the two allowed hosts, bare or
                         // with www, all compared case-insensitively. A parse exception counts as
                         // no match.
-                        matches = "https".equalsIgnoreCase(parse.getScheme()) && ("gamehub.example".equalsIgnoreCase(parse.getHost()) || "www.gamehub.example".equalsIgnoreCase(parse.getHost()));
-                    } catch (Exception unused2) {
+                        matches = "https".equalsIgnoreCase(uri.getScheme()) && ("gamehub.example".equalsIgnoreCase(uri.getHost()) || "www.gamehub.example".equalsIgnoreCase(uri.getHost()));
+                    } catch (Exception unused) {
                         matches = false;
                     }
                 } else {
-                    parse = null;
+                    uri = null;
                     matches = false;
                 }
-                if (parse == null || !matches) {
+                if (uri == null || !matches) {
                     result.error("invalid_live_url", "Invalid GameHub URL.", null);
                     return;
                 }
@@ -163,14 +160,12 @@ public final class ChannelHandler implements CallHandler {
                 }
                 // Clear the game login cookies before leaving the game scope.
                 sessionActivity.gameCookieScope = false;
-                sessionActivity.getPreferences(0).edit().remove("bgms_game_cookie_scope").apply();
+                sessionActivity.getPreferences(Context.MODE_PRIVATE).edit().remove("bgms_game_cookie_scope").apply();
                 CookieManager liveCookies = CookieManager.getInstance();
                 liveCookies.removeAllCookies(new CookiesClearedOpener(sessionActivity, liveCookies, url, result));
                 return;
             default:
-                int notifyState = MainActivity.sharedState;
                 MainActivity notifyActivity = this.activity;
-                notifyActivity.getClass();
                 if (!"show".equals((String) call.method)) {
                     result.notImplemented();
                     return;
@@ -181,35 +176,35 @@ public final class ChannelHandler implements CallHandler {
                 String payload = (String) call.argument("payload");
                 // With no id, the current time in milliseconds is masked to its low 31 bits so it
                 // stays non-negative. For example, 2147483648 gives 0.
-                int notificationId = idNumber == null ? (int) (System.currentTimeMillis() & 2147483647L) : idNumber.intValue();
+                int notificationId = idNumber == null ? (int) (System.currentTimeMillis() & Integer.MAX_VALUE) : idNumber.intValue();
                 // A missing title falls back to a fixed app name, and a missing body or payload
                 // falls back to an empty string.
                 String shownTitle = title == null ? "GameHub" : title;
                 String shownBody = body == null ? "" : body;
                 String shownPayload = payload == null ? "" : payload;
                 notifyActivity.ensureNotificationChannel();
-                Intent openIntent = new Intent(notifyActivity, (Class<?>) MainActivity.class);
-                openIntent.setFlags(603979776);
+                Intent openIntent = new Intent(notifyActivity, MainActivity.class);
+                openIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // The payload travels in the intent extra, so a tapped notification reopens
                 // MainActivity carrying it.
                 openIntent.putExtra("bgms_notification_id", shownPayload);
                 // The notification id doubles as the request code, so notifications with different
                 // ids get separate PendingIntents.
-                PendingIntent contentIntent = PendingIntent.getActivity(notifyActivity, notificationId, openIntent, 201326592);
+                PendingIntent contentIntent = PendingIntent.getActivity(notifyActivity, notificationId, openIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 Notification.Builder builder;
                 // API 26 and above build through NotificationHelper, after
                 // ensureNotificationChannel has run. Older versions set defaults on the builder
                 // directly.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     builder = NotificationHelper.newBuilder(notifyActivity);
                 } else {
                     builder = new Notification.Builder(notifyActivity);
-                    builder.setDefaults(-1);
+                    builder.setDefaults(Notification.DEFAULT_ALL);
                 }
                 builder.setSmallIcon(notifyActivity.getApplicationInfo().icon).setContentTitle(shownTitle).setContentText(shownBody)
                         .setStyle(new Notification.BigTextStyle().bigText(shownBody)).setAutoCancel(true)
                         .setContentIntent(contentIntent);
-                NotificationManager notificationManager = (NotificationManager) notifyActivity.getSystemService("notification");
+                NotificationManager notificationManager = (NotificationManager) notifyActivity.getSystemService(Context.NOTIFICATION_SERVICE);
                 // Without a NotificationManager nothing is posted, but the call still reports
                 // success.
                 if (notificationManager != null) {

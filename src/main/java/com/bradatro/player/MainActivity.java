@@ -32,13 +32,12 @@ import unnamed.PluginResult;
 
 public class MainActivity extends BaseActivity {
     public static final int RESERVED = 0;
-    private static final int PICK_FILES_REQUEST = 7391;
+    public static final int PICK_FILES_REQUEST = 7391;
     public PluginBridge pluginBridge;
     public PluginResult pendingResult;
     public int pendingRequestCount = 0;
     public boolean notificationsReady = false;
     public boolean fileSelectInProgress = false;
-    public static int sharedState;
     public int sessionGeneration;
     public boolean gameLoginActive;
     public boolean gameCookieScope;
@@ -48,7 +47,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The game cookie scope outlives the process through the preference the session channel
         // writes.
-        gameCookieScope = getPreferences(0).getBoolean("bgms_game_cookie_scope", false);
+        gameCookieScope = getPreferences(MODE_PRIVATE).getBoolean("bgms_game_cookie_scope", false);
         new PluginBridge(this, "bgms/documents", new ChannelHandler(this, 0));
         new PluginBridge(this, "bgms/session", new ChannelHandler(this, 1));
         pluginBridge = new PluginBridge(this, "bgms/notifications", new ChannelHandler(this, 2));
