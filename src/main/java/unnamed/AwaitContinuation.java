@@ -12,7 +12,7 @@ public final class AwaitContinuation extends SuspendedContinuation {
         this.job = job;
     }
 
-    @Override // unnamed.SuspendedContinuation
+    @Override
     public final Throwable cancellationCauseFor(JobBase parent) {
         Throwable rootCause;
         // Prefer the awaited job's own failure over the parent's cancellation.
@@ -23,7 +23,7 @@ public final class AwaitContinuation extends SuspendedContinuation {
         return (!(state instanceof FinishingState) || (rootCause = ((FinishingState) state).rootCause()) == null) ? state instanceof FailedState ? ((FailedState) state).cause : parent.cancellationException() : rootCause;
     }
 
-    @Override // unnamed.SuspendedContinuation
+    @Override
     public final String describe() {
         return "AwaitContinuation";
     }

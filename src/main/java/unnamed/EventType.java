@@ -14,7 +14,7 @@ public enum EventType implements NumberedValue {
         this.number = number;
     }
 
-    @Override // unnamed.NumberedValue
+    @Override
     public final int getNumber() {
         return this.number;
     }

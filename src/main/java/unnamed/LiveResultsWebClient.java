@@ -31,7 +31,7 @@ public final class LiveResultsWebClient extends WebViewClient {
             try {
                 // A failure such as no app handling the link is swallowed, and true is still
                 // returned so the WebView never loads it.
-                this.activity.startActivity(new Intent("android.intent.action.VIEW", uri));
+                this.activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
             } catch (Exception exception) {}
             return true;
         }
@@ -46,7 +46,7 @@ public final class LiveResultsWebClient extends WebViewClient {
             return false;
         } else {
             try {
-                this.activity.startActivity(new Intent("android.intent.action.VIEW", uri));
+                this.activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
             } catch (Exception exception) {}
             return true;
         }

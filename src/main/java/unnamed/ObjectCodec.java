@@ -28,7 +28,7 @@ public final class ObjectCodec extends ValueCodec {
      * Tags arrive as signed bytes, so the 129, 130 and 131 written by writeValue are seen here as
      * -127, -126 and -125.
      */
-    @Override // unnamed.ValueCodec
+    @Override
     public final Object readValueOfType(byte b, ByteBuffer byteBuffer) {
         // getClass throws NullPointerException on a null buffer before any reading starts.
         byteBuffer.getClass();
@@ -139,7 +139,7 @@ public final class ObjectCodec extends ValueCodec {
      * Each branch writes its tag and then recurses through this same method for the field list, so
      * nested custom objects get their own tags.
      */
-    @Override // unnamed.ValueCodec
+    @Override
     public final void writeValue(ByteOutput stream, Object obj) {
         switch (this.kind) {
             case 0:

@@ -58,18 +58,18 @@ public final class PlatformViewManager implements PlatformViewHost {
         }
     }
 
-    @Override // unnamed.PlatformViewHost
+    @Override
     public final void attachBridge(AccessibilityBridge bridge) {
         this.bridgeHolder.bridge = bridge;
     }
 
-    @Override // unnamed.PlatformViewHost
+    @Override
     public final boolean usesVirtualDisplay(int id) {
         // This always returns false, whatever the id.
         return false;
     }
 
-    @Override // unnamed.PlatformViewHost
+    @Override
     public final void checkView(int id) {
         // An id with no registered view returns normally. An id already present in views reaches
         // Failures.fail.
@@ -79,7 +79,7 @@ public final class PlatformViewManager implements PlatformViewHost {
         Failures.fail();
     }
 
-    @Override // unnamed.PlatformViewHost
+    @Override
     public final void detachBridge() {
         // Clearing the bridge here undoes attachBridge, so the holder references no bridge until
         // the next attach.

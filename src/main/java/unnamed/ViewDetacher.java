@@ -22,11 +22,11 @@ public final class ViewDetacher implements UiDisplayListener {
         this.onDone = onDone;
     }
 
-    @Override // unnamed.UiDisplayListener
+    @Override
     public final void onUiHidden() {
     }
 
-    @Override // unnamed.UiDisplayListener
+    @Override
     public final void onUiShown() {
         this.renderer.removeIsDisplayingFlutterUiListener(this);
         this.onDone.run();

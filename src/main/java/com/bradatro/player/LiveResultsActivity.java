@@ -72,7 +72,7 @@ public class LiveResultsActivity extends Activity {
         setContentView(contentRoot);
         // The insets listener is attached only on API 30 and above, and insets are then requested
         // again so it runs at once.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             contentRoot.setOnApplyWindowInsetsListener(new InsetsListener());
             contentRoot.requestApplyInsets();
         }
