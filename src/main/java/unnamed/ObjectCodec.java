@@ -11,6 +11,7 @@ package unnamed;
 import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 public final class ObjectCodec extends ValueCodec {
     /**
@@ -29,65 +30,51 @@ public final class ObjectCodec extends ValueCodec {
      * -127, -126 and -125.
      */
     @Override
-    public final Object readValueOfType(byte b, ByteBuffer byteBuffer) {
-        // getClass throws NullPointerException on a null buffer before any reading starts.
-        byteBuffer.getClass();
+    public final Object readValueOfType(byte type, ByteBuffer buffer) {
+        // A null buffer is refused with NullPointerException before any reading starts.
+        Objects.requireNonNull(buffer);
         switch (this.kind) {
             case 0:
-                if (b == -127) {
-                    Object decoded = readValue(byteBuffer);
+                if (type == -127) {
+                    Object decoded = readValue(buffer);
                     // A payload that is not a List becomes null, skips reconstruction and reaches
                     // the break, so the method returns null.
                     List<Object> list = decoded instanceof List ? (List) decoded : null;
                     if (list != null) {
-                        Object apiKeyValue = list.get(0);
-                        // The first four fields are required: getClass throws on null. The
+                        // The first four fields are required: requireNonNull throws on null. The
                         // remaining ten are cast as they are and may be null.
-                        apiKeyValue.getClass();
-                        String apiKey = (String) apiKeyValue;
-                        Object appIdValue = list.get(1);
-                        appIdValue.getClass();
-                        String appId = (String) appIdValue;
-                        Object senderIdValue = list.get(2);
-                        senderIdValue.getClass();
-                        String senderId = (String) senderIdValue;
-                        Object projectIdValue = list.get(3);
-                        projectIdValue.getClass();
+                        String apiKey = (String) Objects.requireNonNull(list.get(0));
+                        String appId = (String) Objects.requireNonNull(list.get(1));
+                        String senderId = (String) Objects.requireNonNull(list.get(2));
+                        String projectId = (String) Objects.requireNonNull(list.get(3));
                         // The list must hold at least 14 elements, or the get calls throw
                         // IndexOutOfBoundsException.
-                        return new AppOptionsData(apiKey, appId, senderId, (String) projectIdValue, (String) list.get(4), (String) list.get(5), (String) list.get(6), (String) list.get(7), (String) list.get(8), (String) list.get(9), (String) list.get(10), (String) list.get(11), (String) list.get(12), (String) list.get(13));
+                        return new AppOptionsData(apiKey, appId, senderId, projectId, (String) list.get(4), (String) list.get(5), (String) list.get(6), (String) list.get(7), (String) list.get(8), (String) list.get(9), (String) list.get(10), (String) list.get(11), (String) list.get(12), (String) list.get(13));
                     }
-                } else if (b == -126) {
-                    Object decoded = readValue(byteBuffer);
+                } else if (type == -126) {
+                    Object decoded = readValue(buffer);
                     List<Object> list = decoded instanceof List ? (List) decoded : null;
                     if (list != null) {
-                        Object nameValue = list.get(0);
-                        nameValue.getClass();
-                        String appName = (String) nameValue;
-                        Object optionsValue = list.get(1);
-                        optionsValue.getClass();
+                        String appName = (String) Objects.requireNonNull(list.get(0));
                         // The options element was written with its own tag 129 inside the list, so
                         // readValue has already rebuilt it as AppOptionsData before this cast.
-                        AppOptionsData options = (AppOptionsData) optionsValue;
+                        AppOptionsData options = (AppOptionsData) Objects.requireNonNull(list.get(1));
                         // The data collection flag may be null, while the name, options and
                         // constants map are required.
                         Boolean dataCollection = (Boolean) list.get(2);
-                        Object constantsValue = list.get(3);
-                        constantsValue.getClass();
-                        return new AppInitResponse(appName, options, dataCollection, (Map) constantsValue);
+                        return new AppInitResponse(appName, options, dataCollection, (Map) Objects.requireNonNull(list.get(3)));
                     }
                 } else {
-                    return super.readValueOfType(b, byteBuffer);
+                    return super.readValueOfType(type, buffer);
                 }
                 break;
             case 1:
-                if (b == -127) {
-                    Long code = (Long) readValue(byteBuffer);
+                if (type == -127) {
+                    Long code = (Long) readValue(buffer);
                     if (code != null) {
                         // The Long is narrowed to int before matching. For example, a code of
                         // 4294967297 becomes 1.
                         int codeValue = (int) code.longValue();
-                        StatusCode.Companion.getClass();
                         StatusCode[] values = StatusCode.values();
                         int index = 0;
                         int length = values.length;
@@ -101,34 +88,31 @@ public final class ObjectCodec extends ValueCodec {
                             index++;
                         }
                     }
-                } else if (b == -126) {
-                    Object decoded = readValue(byteBuffer);
+                } else if (type == -126) {
+                    Object decoded = readValue(buffer);
                     List list = decoded instanceof List ? (List) decoded : null;
                     if (list != null) {
                         String name = (String) list.get(0);
-                        Object enabledValue = list.get(1);
                         // The enabled flag is required before it is unboxed, while the name may be
                         // null.
-                        enabledValue.getClass();
-                        return new FlagEntry(name, ((Boolean) enabledValue).booleanValue());
+                        Boolean enabled = (Boolean) Objects.requireNonNull(list.get(1));
+                        return new FlagEntry(name, enabled.booleanValue());
                     }
-                } else if (b == -125) {
-                    Object decoded = readValue(byteBuffer);
+                } else if (type == -125) {
+                    Object decoded = readValue(buffer);
                     List list = decoded instanceof List ? (List) decoded : null;
                     if (list != null) {
                         String name = (String) list.get(0);
-                        Object statusValue = list.get(1);
-                        statusValue.getClass();
                         // The status element was written with tag 129, so it decodes to StatusCode
                         // before this cast.
-                        return new StatusEntry(name, (StatusCode) statusValue);
+                        return new StatusEntry(name, (StatusCode) Objects.requireNonNull(list.get(1)));
                     }
                 } else {
-                    return super.readValueOfType(b, byteBuffer);
+                    return super.readValueOfType(type, buffer);
                 }
                 break;
             default:
-                return super.readValueOfType(b, byteBuffer);
+                return super.readValueOfType(type, buffer);
         }
         // This is reached only for a recognised tag whose payload is not a list, or whose status
         // code matched no StatusCode.

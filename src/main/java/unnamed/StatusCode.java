@@ -8,8 +8,6 @@ public enum StatusCode {
     ENABLED(1),
     DISABLED(2);
 
-    public static final Object Companion = new Object();
-
     public final int code;
 
     StatusCode(int code) {
