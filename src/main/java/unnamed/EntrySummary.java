@@ -41,10 +41,9 @@ public final class EntrySummary {
     }
 
     public final String describe() {
-        VersionRegistry owner = this.owner;
         Set allEntries;
-        synchronized ((HashSet) owner.versions) {
-            allEntries = new HashSet((HashSet) owner.versions);
+        synchronized (owner.versions) {
+            allEntries = new HashSet(owner.versions);
         }
 
         // With no registry versions the bare summary is returned, which avoids a dangling space
@@ -57,11 +56,10 @@ public final class EntrySummary {
         sb.append(summary);
         sb.append(' ');
         Set currentEntries;
-        synchronized ((HashSet) owner.versions) {
-            currentEntries = new HashSet((HashSet) owner.versions);
+        synchronized (owner.versions) {
+            currentEntries = new HashSet(owner.versions);
         }
-        String desc = formatEntries(currentEntries);
-        sb.append(desc);
+        sb.append(formatEntries(currentEntries));
         return sb.toString();
     }
 }

@@ -40,7 +40,7 @@ public final class EventInternal {
         }
         // A missing key reads as 0; a value that is not a decimal integer throws
         // NumberFormatException.
-        return Integer.valueOf(value).intValue();
+        return Integer.parseInt(value);
     }
 
     public final EventBuilder toBuilder() {

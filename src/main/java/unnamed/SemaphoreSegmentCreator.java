@@ -16,7 +16,6 @@ public final class SemaphoreSegmentCreator extends FunctionReferenceBase impleme
         // ClassCastException.
         long id = ((Number)idArgument).longValue();
         SemaphoreSegment prev = (SemaphoreSegment)previousArgument;
-        int segmentSize = SemaphoreSupport.SEGMENT_SIZE;
         return new SemaphoreSegment(id, prev, 0);
     }
 

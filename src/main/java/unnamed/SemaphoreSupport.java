@@ -1,8 +1,7 @@
 /*
- * Shared sizes of the semaphore's segments.
+ * Where the semaphore's createSegment function lives, as CREATE_SEGMENT names it.
  */
 package unnamed;
 
 public abstract class SemaphoreSupport {
-    public static final int SEGMENT_SIZE = 16;
 }

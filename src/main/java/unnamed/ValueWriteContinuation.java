@@ -39,7 +39,7 @@ public final class ValueWriteContinuation extends SuspendingBlock implements Bin
     public final Object invokeSuspend(Object result) {
         // Checked before the write, so a failed incoming result never causes a put.
         Results.throwOnFailure(result);
-        ((ValueWriter)this.value).put(this.store, new Long(this.timestamp));
+        ((ValueWriter)this.value).put(this.store, Long.valueOf(this.timestamp));
         return UnitResult.INSTANCE;
     }
 }
