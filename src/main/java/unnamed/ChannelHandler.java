@@ -42,7 +42,7 @@ public final class ChannelHandler implements CallHandler {
         switch (this.kind) {
             case 0:
                 MainActivity pickerActivity = this.activity;
-                if (!"pick".equals((String) call.method)) {
+                if (!"pick".equals(call.method)) {
                     result.notImplemented();
                     return;
                 }
@@ -166,7 +166,7 @@ public final class ChannelHandler implements CallHandler {
                 return;
             default:
                 MainActivity notifyActivity = this.activity;
-                if (!"show".equals((String) call.method)) {
+                if (!"show".equals(call.method)) {
                     result.notImplemented();
                     return;
                 }

@@ -15,7 +15,7 @@ import java.lang.reflect.Modifier;
 
 public final class UncaughtExceptionDispatcher extends ContextElementBase implements ExceptionHandler {
 
-    private volatile Object _preHandler = this;
+    private volatile Object preHandler = this;
 
     public UncaughtExceptionDispatcher() {
         super(ContextKeys.EXCEPTION_HANDLER);
@@ -27,7 +27,7 @@ public final class UncaughtExceptionDispatcher extends ContextElementBase implem
         }
 
         // Holds "this" until the lookup ran; afterwards the found method or null.
-        Object cached = _preHandler;
+        Object cached = preHandler;
         Method preHandlerMethod;
         if (cached != this) {
             preHandlerMethod = (Method) cached;
@@ -44,7 +44,7 @@ public final class UncaughtExceptionDispatcher extends ContextElementBase implem
                 preHandlerMethod = null;
             }
             // A failed lookup is cached as null, so later calls skip reflection and do nothing.
-            _preHandler = preHandlerMethod;
+            preHandler = preHandlerMethod;
         }
 
         Object result = (preHandlerMethod != null) ? preHandlerMethod.invoke(null) : null;
