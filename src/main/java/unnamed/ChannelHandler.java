@@ -135,7 +135,7 @@ public final class ChannelHandler implements CallHandler {
                         // The URL needs the https scheme and one of the two allowed hosts, bare or
                         // with www, all compared case-insensitively. A parse exception counts as
                         // no match.
-                        matches = "https".equalsIgnoreCase(uri.getScheme()) && ("gamehub.example".equalsIgnoreCase(uri.getHost()) || "www.gamehub.example".equalsIgnoreCase(uri.getHost()));
+                        matches = LiveResultsWebClient.isTrustedHostUrl(uri);
                     } catch (Exception unused) {
                         matches = false;
                     }
